@@ -1,0 +1,8 @@
+// Stand-in for the host editor: bounds on a value.
+package ly.img.android.pesdk.kotlin_extension
+
+/** This value, but at least [min]. */
+fun Long.butMin(min: Long) = if (this < min) min else this
+
+/** This value, but at most [max]. */
+fun Long.butMax(max: Long) = if (this > max) max else this
