@@ -77,7 +77,7 @@ class SpriteDurationExample {
             fun show(step: String) {
                 idle(400)
                 println("%-24s sprite %s - %s, playing %-5s, slider controls %-5s, play/undo/redo enabled %s".format(
-                    step, slider.convertTimeToText(sprite.startTimeInNano),
+                    step, slider.convertTimeToText(slider.startTimeInNanoseconds),
                     slider.convertTimeToText(slider.endTimeInNanoseconds), editor[VideoState::class].isPlaying,
                     slider.controlsEnabled, toggles.map { it.isEnabled }))
             }
