@@ -51,7 +51,9 @@ class TrimSpriteSliderTest {
     fun seekAndTimesShownFromTrimStart() {
         val videoState = editor.stateHandler[VideoState::class]
         assertEquals(12 * SECOND, slider.setCurrentTimeInNanoseconds(20 * SECOND))
-        assertEquals(20 * SECOND + frame - 1, videoState.seekTimeInNano)
+        assertEquals(12 * SECOND + frame - 1, videoState.seekTimeInNano)
+        assertEquals(2 * SECOND, slider.setCurrentTimeInNanoseconds(SECOND))
+        assertEquals(2 * SECOND + frame - 1, videoState.seekTimeInNano)
         assertEquals(videoState.previewPlayTimeInNano, slider.getCurrentTimeInNanoseconds())
         sprite.setEndTimeInNano(7 * SECOND)
         slider.onSeekDone(DraggedThump.END)

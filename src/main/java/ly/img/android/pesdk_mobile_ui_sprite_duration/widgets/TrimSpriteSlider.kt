@@ -73,11 +73,11 @@ class TrimSpriteSlider @JvmOverloads constructor(
                 trimSettings.startTimeInNanoseconds,
                 trimSettings.endTimeInNanoseconds
             )
-            // The seek uses the unclamped time, mapped to global presentation time when a video is
-            // selected, while the slider gets the clamped local time.
+            // The seek uses the clamped time, mapped to global presentation time when a video is
+            // selected, and the slider gets the same clamped local time.
             videoState.seekTimeInNano =
-                (selectedVideo?.getGlobalPresentationTimeInNano(timeInNanoseconds)
-                    ?: timeInNanoseconds) + singleFrameDuration - 1
+                (selectedVideo?.getGlobalPresentationTimeInNano(localTimeNano)
+                    ?: localTimeNano) + singleFrameDuration - 1
             localTimeNano
         }
 
