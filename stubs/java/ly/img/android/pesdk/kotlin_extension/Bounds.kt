@@ -2,7 +2,7 @@
 package ly.img.android.pesdk.kotlin_extension
 
 /** This value, but at least [min]. */
-fun Long.butMin(min: Long) = if (this < min) min else this
+fun Long.butMin(min: Long) = coerceAtLeast(min)
 
 /** This value, but at most [max]. */
-fun Long.butMax(max: Long) = if (this > max) max else this
+fun Long.butMax(max: Long) = coerceAtMost(max)

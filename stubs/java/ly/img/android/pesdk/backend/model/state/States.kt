@@ -77,7 +77,7 @@ class HistoryState : ImglySettings() {
     /** Saves the state of [settings] after the current one of [level], dropping its redo states. */
     fun save(level: Int, settings: List<ImglySettings>) {
         val history = levels.getOrPut(level) { Level(ArrayList(), -1) }
-        while (history.states.size > history.index + 1) history.states.removeAt(history.states.size - 1)
+        history.states.subList(history.index + 1, history.states.size).clear()
         history.states += settings.map { it.clone() }
         history.index++
         dispatchEvent("HistoryState.HISTORY_CREATED")
