@@ -56,7 +56,6 @@ public class $SpriteDurationToolPanel_EventAccessor implements EventAccessorInte
     private static final TreeMap<String, Call> synchronyCalls = new TreeMap<>();
     static {
             synchronyCalls.put("SpriteLayer.END_TIME",
-                    (Call)
                     (caller, rawObject, isRevert) -> {
                         SpriteDurationToolPanel object = (SpriteDurationToolPanel) rawObject;
                        if (isRevert) {
@@ -70,7 +69,6 @@ public class $SpriteDurationToolPanel_EventAccessor implements EventAccessorInte
                     }
             );
             synchronyCalls.put("SpriteLayer.START_TIME",
-                    (Call)
                     (caller, rawObject, isRevert) -> {
                         SpriteDurationToolPanel object = (SpriteDurationToolPanel) rawObject;
                        if (isRevert) {
@@ -81,7 +79,6 @@ public class $SpriteDurationToolPanel_EventAccessor implements EventAccessorInte
                     }
             );
             synchronyCalls.put("TrimSettings.END_TIME",
-                    (Call)
                     (caller, rawObject, isRevert) -> {
                         SpriteDurationToolPanel object = (SpriteDurationToolPanel) rawObject;
                        if (isRevert) {
@@ -92,7 +89,6 @@ public class $SpriteDurationToolPanel_EventAccessor implements EventAccessorInte
                     }
             );
             synchronyCalls.put("TrimSettings.START_TIME",
-                    (Call)
                     (caller, rawObject, isRevert) -> {
                         SpriteDurationToolPanel object = (SpriteDurationToolPanel) rawObject;
                        if (isRevert) {
@@ -103,7 +99,6 @@ public class $SpriteDurationToolPanel_EventAccessor implements EventAccessorInte
                     }
             );
             synchronyCalls.put("VideoCompositionSettings.VIDEO_LIST_CHANGED",
-                    (Call)
                     (caller, rawObject, isRevert) -> {
                         SpriteDurationToolPanel object = (SpriteDurationToolPanel) rawObject;
                        if (isRevert) {
@@ -114,7 +109,6 @@ public class $SpriteDurationToolPanel_EventAccessor implements EventAccessorInte
                     }
             );
             synchronyCalls.put("VideoCompositionSettings.VIDEO_START_TIME",
-                    (Call)
                     (caller, rawObject, isRevert) -> {
                         SpriteDurationToolPanel object = (SpriteDurationToolPanel) rawObject;
                        if (isRevert) {
@@ -128,14 +122,12 @@ public class $SpriteDurationToolPanel_EventAccessor implements EventAccessorInte
             // onMenuChanged runs from mainThreadCalls. Unlike the settings events, reverts are not
             // skipped.
             synchronyCalls.put("VideoState.VIDEO_START",
-                    (Call)
                     (caller, rawObject, isRevert) -> {
                         SpriteDurationToolPanel object = (SpriteDurationToolPanel) rawObject;
                        object.onPlayStateChanged();
                     }
             );
             synchronyCalls.put("VideoState.VIDEO_STOP",
-                    (Call)
                     (caller, rawObject, isRevert) -> {
                         SpriteDurationToolPanel object = (SpriteDurationToolPanel) rawObject;
                        object.onPlayStateChanged();
@@ -148,35 +140,30 @@ public class $SpriteDurationToolPanel_EventAccessor implements EventAccessorInte
             // History events and play-state changes all refresh the menu from the current
             // HistoryState.
             mainThreadCalls.put("HistoryState.HISTORY_CREATED",
-                    (Call)
                     (caller, rawObject, isRevert) -> {
                         SpriteDurationToolPanel object = (SpriteDurationToolPanel) rawObject;
                        object.onMenuChanged(caller.getStateModel(HistoryState.class));
                     }
             );
             mainThreadCalls.put("HistoryState.REDO",
-                    (Call)
                     (caller, rawObject, isRevert) -> {
                         SpriteDurationToolPanel object = (SpriteDurationToolPanel) rawObject;
                        object.onMenuChanged(caller.getStateModel(HistoryState.class));
                     }
             );
             mainThreadCalls.put("HistoryState.UNDO",
-                    (Call)
                     (caller, rawObject, isRevert) -> {
                         SpriteDurationToolPanel object = (SpriteDurationToolPanel) rawObject;
                        object.onMenuChanged(caller.getStateModel(HistoryState.class));
                     }
             );
             mainThreadCalls.put("VideoState.VIDEO_START",
-                    (Call)
                     (caller, rawObject, isRevert) -> {
                         SpriteDurationToolPanel object = (SpriteDurationToolPanel) rawObject;
                        object.onMenuChanged(caller.getStateModel(HistoryState.class));
                     }
             );
             mainThreadCalls.put("VideoState.VIDEO_STOP",
-                    (Call)
                     (caller, rawObject, isRevert) -> {
                         SpriteDurationToolPanel object = (SpriteDurationToolPanel) rawObject;
                        object.onMenuChanged(caller.getStateModel(HistoryState.class));
