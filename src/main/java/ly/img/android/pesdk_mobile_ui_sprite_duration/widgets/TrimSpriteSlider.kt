@@ -45,13 +45,13 @@ class TrimSpriteSlider @JvmOverloads constructor(
         minVisibleTimeInNano = trimSettings.startTimeInNanoseconds
         maxVisibleTimeInNano = trimSettings.endTimeInNanoseconds
 
-        getStartTimeInNanoseconds = getStartTimeInNanoseconds@{
+        getStartTimeInNanoseconds = {
             (spriteTrimSettings?.startTimeInNano ?: 0L).butMin(trimSettings.startTimeInNanoseconds)
         }
         // The new start is shifted back by one frame minus 1 ns, undoing the offset that seeks
         // add. For example, with a 33_333_333 ns frame, a thumb at 1 s stores 966_666_668. The
         // upper bound keeps the start 1 s before the current end and no later than the trim end.
-        setStartTimeInNanoseconds = setStartTimeInNanoseconds@{ timeInNanoseconds ->
+        setStartTimeInNanoseconds = { timeInNanoseconds ->
             spriteTrimSettings?.setStartTimeInNano(
                 clamp(
                     timeInNanoseconds - singleFrameDuration + 1,
@@ -63,11 +63,11 @@ class TrimSpriteSlider @JvmOverloads constructor(
             )
         }
 
-        getCurrentTimeInNanoseconds = getCurrentTimeInNanoseconds@{
+        getCurrentTimeInNanoseconds = {
             videoState.previewPlayTimeInNano
         }
 
-        setCurrentTimeInNanoseconds = setCurrentTimeInNanoseconds@{ timeInNanoseconds ->
+        setCurrentTimeInNanoseconds = { timeInNanoseconds ->
             val localTimeNano = clamp(
                 timeInNanoseconds,
                 trimSettings.startTimeInNanoseconds,
@@ -81,7 +81,7 @@ class TrimSpriteSlider @JvmOverloads constructor(
             localTimeNano
         }
 
-        getEndTimeInNanoseconds = getEndTimeInNanoseconds@{
+        getEndTimeInNanoseconds = {
             val value = spriteTrimSettings?.endTimeInNano ?: -1L
 
             // A negative end time means the sprite lasts until the end of the trimmed video.
@@ -92,7 +92,7 @@ class TrimSpriteSlider @JvmOverloads constructor(
             }
         }
 
-        setStartAndDuration = setStartAndDuration@{ startInNano, durationInNano ->
+        setStartAndDuration = { startInNano, durationInNano ->
             spriteTrimSettings?.let {
                 // The start is limited so that start plus duration never passes the trim end, and
                 // the duration is kept unchanged.
@@ -106,18 +106,17 @@ class TrimSpriteSlider @JvmOverloads constructor(
             }
         }
 
-        setEndTimeInNanoseconds = setEndTimeInNanoseconds@{ timeInNanoseconds ->
-            val min = trimSettings.startTimeInNanoseconds.butMin(startTimeInNanoseconds)
+        setEndTimeInNanoseconds = { timeInNanoseconds ->
             spriteTrimSettings?.setEndTimeInNano(
                 clamp(
                     timeInNanoseconds,
-                    min,
+                    trimSettings.startTimeInNanoseconds.butMin(startTimeInNanoseconds),
                     trimSettings.endTimeInNanoseconds
                 )
             )
         }
 
-        onSeekDone = onSeekDone@{ dragThump ->
+        onSeekDone = { dragThump ->
             val spriteTrim = spriteTrimSettings
             if (dragThump == DraggedThump.END && spriteTrim != null) {
                 // Seeking 1 ns before the end keeps the preview inside the sprite's range.
