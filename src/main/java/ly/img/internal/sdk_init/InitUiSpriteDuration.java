@@ -18,13 +18,12 @@ final /*default*/ class InitUiSpriteDuration {
 
     static {
         UiState.addPanel(new PanelData(
-                "imgly_tool_sprite_duration",
+                SpriteDurationToolPanel.TOOL_ID,
                 SpriteDurationToolPanel.class
         ));
 
-        // Shares the id of the panel registered above, so change both together.
         UiState.addTitle(new TitleData(
-                "imgly_tool_sprite_duration",
+                SpriteDurationToolPanel.TOOL_ID,
                 R.string.vesdk_sprite_duration
         ));
     }
