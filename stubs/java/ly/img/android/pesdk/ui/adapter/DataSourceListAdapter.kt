@@ -11,10 +11,10 @@ import ly.img.android.pesdk.ui.panels.item.ToggleOption
 
 class DataSourceListAdapter {
     var data: List<OptionItem>? = null
-    private var onItemClick: (OptionItem) -> Unit = {}
+    private var onItemClick: (Any?) -> Unit = {}
     private val views = HashMap<OptionItem, View>()
 
-    fun setOnItemClickListener(listener: (OptionItem) -> Unit) {
+    fun setOnItemClickListener(listener: (Any?) -> Unit) {
         onItemClick = listener
     }
 
